@@ -25,11 +25,7 @@ import java.util.Date;
 public class CaptureAndShareCommunicator {
 
     static AppActivity mActivity;
-    /**
-     * Uses "hh", a 12-hour clock with no AM/PM marker, so captures taken twelve hours apart in the
-     * same day get the same name.
-     */
-    static SimpleDateFormat mFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+    static SimpleDateFormat mFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
     static Date mDate;
     static long mNow;
 
@@ -136,8 +132,7 @@ public class CaptureAndShareCommunicator {
                 intent.setAction(Intent.ACTION_SEND);
 
                 intent.putExtra(Intent.EXTRA_STREAM, mSaveImageUri);
-                // The MIME type says JPEG even though the file was written as PNG.
-                intent.setType("image/jpeg");
+                intent.setType("image/png");
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
                 mActivity.startActivity(Intent.createChooser(intent, "나의 최.애.캐"));

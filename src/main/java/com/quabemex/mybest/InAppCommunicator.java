@@ -137,6 +137,7 @@ public class InAppCommunicator
                     int response = ownedItems.getInt("RESPONSE_CODE");
 
                     if (response == 0) {
+                        buyItems = "";
                         ArrayList<String> purchaseDataList = ownedItems.getStringArrayList("INAPP_PURCHASE_DATA_LIST");
                         ArrayList<String> signatureList = ownedItems.getStringArrayList("INAPP_DATA_SIGNATURE_LIST");
 
@@ -160,8 +161,8 @@ public class InAppCommunicator
                             for (int index = 0; index < nocs.size(); index++) {
                                 if (jo.getString("productId").equals(nocs.elementAt(index))) {
                                     is_consume = true;
-                                    // buyItems only grows, so calling this again lists the same
-                                    // product twice, e.g. "a;a;".
+                                    // buyItems is started afresh by each good scan, so a
+                                    // rescan does not list the same product twice.
                                     buyItems += jo.getString("productId");
                                     buyItems += ";";
 
