@@ -29,7 +29,6 @@ public class IabHelper {
     boolean mDebugLog = false;
     String mDebugTag = "IabHelper";
     Context mContext;
-    IInAppBillingService mService;
     ServiceConnection mServiceConn;
 
     public IabHelper(Context ctx, String base64PublicKey) {
@@ -45,15 +44,14 @@ public class IabHelper {
         mServiceConn = new ServiceConnection() {
             public void onServiceDisconnected(ComponentName name) {
                 logDebug("Billing service disconnected.");
-                mService = null;
             }
 
             public void onServiceConnected(ComponentName name, IBinder service) {
-                mService = IInAppBillingService.Stub.asInterface(service);
+                IInAppBillingService billing = IInAppBillingService.Stub.asInterface(service);
                 int response = BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE;
                 try {
-                    if (mService != null) {
-                        response = mService.isBillingSupported(3, mContext.getPackageName(), "inapp");
+                    if (billing != null) {
+                        response = billing.isBillingSupported(3, mContext.getPackageName(), "inapp");
                     }
                 } catch (RemoteException e) {
                     response = IABHELPER_REMOTE_EXCEPTION;
@@ -97,7 +95,6 @@ public class IabHelper {
             mContext.unbindService(mServiceConn);
         }
         mServiceConn = null;
-        mService = null;
     }
 
     void logDebug(String msg) {
