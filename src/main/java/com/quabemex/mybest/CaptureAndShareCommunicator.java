@@ -73,14 +73,15 @@ public class CaptureAndShareCommunicator {
 
                 try {
                     file.createNewFile();
-                    FileOutputStream ostream = new FileOutputStream(file);
-                    // PNG ignores the quality argument, so 100 has no effect on size.
-                    imageBitmap.compress(Bitmap.CompressFormat.PNG, 100, ostream);
-                    ostream.close();
+                    try (FileOutputStream ostream = new FileOutputStream(file)) {
+                        // PNG ignores the quality argument, so 100 has no effect on size.
+                        imageBitmap.compress(Bitmap.CompressFormat.PNG, 100, ostream);
+                    }
                 }
                 catch(Exception e)
                 {
                     e.printStackTrace();
+                    return;
                 }
 
                 Uri mSaveImageUri;
@@ -108,11 +109,12 @@ public class CaptureAndShareCommunicator {
                 Bitmap imageBitmap = BitmapFactory.decodeFile(path);
                 try {
                     file.createNewFile();
-                    FileOutputStream ostream = new FileOutputStream(file);
-                    imageBitmap.compress(Bitmap.CompressFormat.PNG, 100, ostream);
-                    ostream.close();
+                    try (FileOutputStream ostream = new FileOutputStream(file)) {
+                        imageBitmap.compress(Bitmap.CompressFormat.PNG, 100, ostream);
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    return;
                 }
 
                 new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
