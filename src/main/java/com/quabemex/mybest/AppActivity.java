@@ -122,6 +122,7 @@ public class AppActivity extends BaseGameActivity implements MoPubInterstitial.I
     public void onDestroy() {
         // The billing helper is disposed before the superclass tears the activity down.
         InAppCommunicator.onDestroy();
+        MoPubCommunicator.onDestroy();
         super.onDestroy();
         MoPub.onDestroy(this);
     }

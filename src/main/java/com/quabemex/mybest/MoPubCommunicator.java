@@ -110,9 +110,9 @@ public class MoPubCommunicator {
     public static void ShowBanner() {
         mActivity.runOnUiThread(new Runnable() {
             public void run() {
-                // Throws if called before the SDK init callback has run GenerateBanner, because
+                // Does nothing before the SDK init callback has run GenerateBanner, because
                 // moPubView stays null until then.
-                moPubView.setVisibility( View.VISIBLE );
+                if( null != moPubView ) moPubView.setVisibility( View.VISIBLE );
             }
         });
     }
@@ -120,8 +120,8 @@ public class MoPubCommunicator {
     public static void HideBanner() {
         mActivity.runOnUiThread(new Runnable() {
             public void run() {
-                // Same precondition as ShowBanner: moPubView is null until GenerateBanner has run.
-                moPubView.setVisibility( View.INVISIBLE );
+                // As in ShowBanner: moPubView is null until GenerateBanner has run.
+                if( null != moPubView ) moPubView.setVisibility( View.INVISIBLE );
             }
         });
     }
@@ -182,6 +182,11 @@ public class MoPubCommunicator {
                 else MoPubRewardedVideos.loadRewardedVideo( UNIT_ID_RV );
             }
         });
+    }
+
+    static void onDestroy() {
+        if( null != moPubView ) moPubView.destroy();
+        if( null != mInterstitial ) mInterstitial.destroy();
     }
 
     private static SdkInitializationListener initSdkListener() {

@@ -25,7 +25,10 @@ public class AdsTest extends AppTest {
 
     @Test
     public void bannerShowsAndHides() {
-        initCommunicator();
+        AppActivity.initCommunicator();
+        MoPubCommunicator.ShowBanner(); // before MoPub has started: no banner yet
+        MoPubCommunicator.HideBanner();
+        idle();
         MoPubCommunicator.ShowBanner();
         assertEquals(View.VISIBLE, banner().getVisibility());
         MoPubCommunicator.HideBanner();

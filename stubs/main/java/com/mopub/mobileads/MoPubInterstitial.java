@@ -53,4 +53,8 @@ public class MoPubInterstitial {
         listener.onInterstitialShown(this);
         listener.onInterstitialDismissed(this);
     }
+
+    /** This stand-in holds nothing to release. */
+    public void destroy() {
+    }
 }

@@ -32,4 +32,8 @@ public class MoPubView extends FrameLayout {
     public void loadAd() {
         Log.i(MoPub.TAG, "banner loadAd " + adUnitId);
     }
+
+    /** The grey bar holds nothing to release. */
+    public void destroy() {
+    }
 }
