@@ -200,8 +200,8 @@ public class InAppCommunicator
                     PendingIntent pendingIntent = buyIntentBundle.getParcelable("BUY_INTENT");
                     if(pendingIntent != null){
                         // 1001 must match the code AppActivity.onActivityResult checks.
-                        mActivity.startIntentSenderForResult(pendingIntent.getIntentSender(), 1001, new Intent(), Integer.valueOf(0),
-                                Integer.valueOf(0), Integer.valueOf(0));
+                        mActivity.startIntentSenderForResult(pendingIntent.getIntentSender(), 1001, new Intent(), 0,
+                                0, 0);
                     }else
                     {
                         buyFail();
@@ -231,7 +231,7 @@ public class InAppCommunicator
         JSONObject json_data = new JSONObject(purchaseData);
 
 
-        org.json.JSONObject paramJson = new org.json.JSONObject();
+        JSONObject paramJson = new JSONObject();
         paramJson.put("packageName", json_data.getString("packageName"));
         paramJson.put("productId", json_data.getString("productId"));
         paramJson.put("token", json_data.getString("purchaseToken"));
