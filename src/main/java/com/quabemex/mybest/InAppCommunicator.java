@@ -136,7 +136,7 @@ public class InAppCommunicator
 
                     int response = ownedItems.getInt("RESPONSE_CODE");
 
-                    if (response == 0) {
+                    if (response == IabHelper.BILLING_RESPONSE_RESULT_OK) {
                         buyItems = "";
                         ArrayList<String> purchaseDataList = ownedItems.getStringArrayList("INAPP_PURCHASE_DATA_LIST");
                         ArrayList<String> signatureList = ownedItems.getStringArrayList("INAPP_DATA_SIGNATURE_LIST");
