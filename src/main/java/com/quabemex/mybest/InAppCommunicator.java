@@ -155,12 +155,12 @@ public class InAppCommunicator
                             JSONObject jo = new JSONObject(purchaseData);
 
                             // Items registered as non-consumable are reported, all others are consumed
-                            boolean is_consume = false;
+                            boolean is_no_consume = false;
                             // Registered products are appended to buyItems as "id;", and every
                             // other verified purchase is consumed at once.
                             for (int index = 0; index < nocs.size(); index++) {
                                 if (jo.getString("productId").equals(nocs.elementAt(index))) {
-                                    is_consume = true;
+                                    is_no_consume = true;
                                     // buyItems is started afresh by each good scan, so a
                                     // rescan does not list the same product twice.
                                     buyItems += jo.getString("productId");
@@ -169,7 +169,7 @@ public class InAppCommunicator
                                     break;
                                 }
                             }
-                            if (!is_consume) {
+                            if (!is_no_consume) {
                                 tokens[i] = jo.getString("purchaseToken");
                                 mService.consumePurchase(3, mActivity.getPackageName(), tokens[i]);
                             }
