@@ -8,7 +8,6 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
-import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.content.FileProvider;
@@ -116,8 +115,6 @@ public class CaptureAndShareCommunicator {
                     e.printStackTrace();
                     return;
                 }
-
-                new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 
                 Uri mSaveImageUri = Uri.fromFile(file);
 

@@ -217,7 +217,6 @@ public class InAppCommunicator
     }
 
     public static void buyCallBack(int requestCode, int resultCode, Intent data) throws JSONException {
-        data.getIntExtra("RESPONSE_CODE", 0);
         String purchaseData = data.getStringExtra("INAPP_PURCHASE_DATA");
         String dataSignature = data.getStringExtra("INAPP_DATA_SIGNATURE");
 
