@@ -83,9 +83,7 @@ public class CaptureAndShareCommunicator {
                     return;
                 }
 
-                Uri mSaveImageUri;
-
-                mSaveImageUri = Uri.fromFile(file);
+                Uri mSaveImageUri = Uri.fromFile(file);
 
                 // The broadcast asks the media scanner to index the new file so it shows in the
                 // gallery.
