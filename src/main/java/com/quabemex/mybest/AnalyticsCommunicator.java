@@ -36,13 +36,13 @@ public class AnalyticsCommunicator {
     }
 
 
-    static void callAnalyticsEvent(final String ca, final String ac, final String lb)
+    static void callAnalyticsEvent(final String category, final String action, final String label)
     {
         // Build and send an Event.
         HitBuilders.EventBuilder builder = new HitBuilders.EventBuilder();
-        builder.setCategory(ca);
-        builder.setAction(ac);
-        builder.setLabel(lb);
+        builder.setCategory(category);
+        builder.setAction(action);
+        builder.setLabel(label);
         // Each event carries a fixed value of 1, so totals count occurrences.
         builder.setValue(1);
 
