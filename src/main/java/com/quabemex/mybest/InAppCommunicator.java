@@ -200,8 +200,7 @@ public class InAppCommunicator
                     PendingIntent pendingIntent = buyIntentBundle.getParcelable("BUY_INTENT");
                     if(pendingIntent != null){
                         // 1001 must match the code AppActivity.onActivityResult checks.
-                        mActivity.startIntentSenderForResult(pendingIntent.getIntentSender(), 1001, new Intent(), 0,
-                                0, 0);
+                        mActivity.startIntentSenderForResult(pendingIntent.getIntentSender(), 1001, new Intent(), 0, 0, 0);
                     }else
                     {
                         buyFail();
